@@ -134,9 +134,8 @@ public class Servers {
     }
 
     private static JSONObject article(String base, JSONObject item) throws JSONException {
-        return new JSONObject(item.toString())
-                .put("image", base + "/images/" + item.getString("image"))
-                .put("item_url", base + "/news/" + item.getString("id"));
+        JSONObject article = new JSONObject(item.toString()).put("item_url", base + "/news/" + item.optString("id"));
+        return item.has("image") ? article.put("image", base + "/images/" + item.getString("image")) : article;
     }
 
     // "all" lists every article, any other feed the articles of its category

@@ -181,6 +181,7 @@ public class NewsApi{
                         newsClass.setImage(image);
                         newsClass.setId(id);
                         newsClass.setCategory(category);
+                        newsClass.setOrigDateString(publishedAt);
 
                         // NewsClass acts as the click listener, so tapping either the headline or
                         // the image goes to the same item.

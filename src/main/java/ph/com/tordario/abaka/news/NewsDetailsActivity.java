@@ -120,6 +120,7 @@ public class NewsDetailsActivity extends AppCompatActivity {
         load.centerInside().into(imageHeadLine);
 
         getRecommended();
+        getAds(mContext, category, adsPromo);
 
         //get ads
         if (MainActivity.viewCount == 3) {
