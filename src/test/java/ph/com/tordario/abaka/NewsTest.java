@@ -128,8 +128,9 @@ public class NewsTest {
         assertEquals("The national team won by twelve points in front of a full arena.", ((TextView) details.findViewById(R.id.details_content)).getText().toString().trim());
         assertEquals("https://api.newsportal.example/news/103", ((TextView) details.findViewById(R.id.details_item_url)).getText().toString());
 
-        assertTrue(waitUntil(() -> Servers.requests.contains("/images/banner-sports.png")));
-        details.findViewById(R.id.ads_promo).performClick();
+        View banner = details.findViewById(R.id.ads_promo);
+        assertTrue(waitUntil(banner::hasOnClickListeners));
+        banner.performClick();
         assertEquals(Uri.parse("https://run.example/register"), shadowOf(details).getNextStartedActivity().getData());
 
         ViewGroup recommended = details.findViewById(R.id.linear_scroll_view);

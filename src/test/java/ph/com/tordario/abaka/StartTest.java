@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
 import com.google.android.play.core.install.model.AppUpdateType;
@@ -45,6 +46,7 @@ public class StartTest {
 
     @Test
     public void splashFillsHoroscopesAndOpensTheNewsTab() throws Exception {
+        Glide.tearDown();
         MainActivity splash = AppHost.launch(new Intent(Intent.ACTION_MAIN));
         MainFragmentActivity main = AppHost.next(splash, MainFragmentActivity.class);
         assertTrue(splash.isFinishing());
