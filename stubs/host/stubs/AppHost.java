@@ -32,7 +32,7 @@ import ph.com.tordario.abaka.R;
 import ph.com.tordario.abaka.newsfragment.MainFragmentActivity;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1600dp")
+@Config(qualifiers = "h2000dp")
 public class AppHost {
 
     // runs the main looper until done holds; false after 15 s

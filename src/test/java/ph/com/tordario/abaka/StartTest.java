@@ -11,6 +11,8 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.bumptech.glide.Glide;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
@@ -100,6 +102,13 @@ public class StartTest {
     public void scrollingDownHidesTheBarAndUpShowsIt() throws Exception {
         MainFragmentActivity main = AppHost.main(new Intent());
         BottomNavigationView bar = main.findViewById(R.id.fragment_navigation);
+        RecyclerView feed = AppHost.feed(main);
+        AppHost.idle();
+        feed.scrollBy(0, 300);
+        assertTrue(waitUntil(() -> bar.getTranslationY() > 0));
+        feed.scrollBy(0, -300);
+        assertTrue(waitUntil(() -> bar.getTranslationY() == 0));
+
         JSONArray bookmarks = new JSONArray();
         for (int i = 0; i < 20; i++) {
             bookmarks.put(new JSONObject().put("id", "" + i).put("headline", "Saved " + i).put("source", "s").put("category", "c")
