@@ -39,10 +39,7 @@ public class ForceUpdateController {
         appUpdateManager.getAppUpdateInfo().addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {
             @Override
             public void onSuccess(AppUpdateInfo info) {
-                // an update stopped half way is taken up again
-                if ((info.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE
-                        || info.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS)
-                        && info.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
+                if (info.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && info.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
                     try {
                         appUpdateManager.startUpdateFlowForResult(info, AppUpdateType.IMMEDIATE, activity, REQUEST_UPDATE);
                     } catch (IntentSender.SendIntentException e) {
