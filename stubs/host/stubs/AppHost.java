@@ -80,8 +80,13 @@ public class AppHost {
     public static MainFragmentActivity main(Intent intent) throws Exception {
         Servers.start();
         MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class, intent).setup().get();
-        waitUntil(() -> main.findViewById(R.id.fragment_loading).getVisibility() == View.GONE);
+        waitForFeed(main);
         return main;
+    }
+
+    // waits until the feed's loading shimmer is gone
+    public static boolean waitForFeed(Activity main) {
+        return waitUntil(() -> main.findViewById(R.id.fragment_loading).getVisibility() == View.GONE);
     }
 
     public static RecyclerView feed(Activity main) {

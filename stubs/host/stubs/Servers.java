@@ -73,7 +73,7 @@ public class Servers {
         String type = "application/json";
         try {
             if (path.startsWith("/images/")) {
-                body = Files.readAllBytes(new File(data, "placeholder.png").toPath());
+                body = bytes("placeholder.png");
                 type = "image/png";
             } else if (path.startsWith("/infocenter/news/api/")) {
                 String feed = path.substring("/infocenter/news/api/".length()).replace(".php", "");
@@ -125,12 +125,16 @@ public class Servers {
         return new JSONObject().put("result", items).toString();
     }
 
+    private static byte[] bytes(String name) throws IOException {
+        return Files.readAllBytes(new File(data, name).toPath());
+    }
+
     private static JSONObject read(String name) throws IOException, JSONException {
-        return new JSONObject(new String(Files.readAllBytes(new File(data, name).toPath()), StandardCharsets.UTF_8));
+        return new JSONObject(new String(bytes(name), StandardCharsets.UTF_8));
     }
 
     private static JSONArray readArray(String name) throws IOException, JSONException {
-        return new JSONArray(new String(Files.readAllBytes(new File(data, name).toPath()), StandardCharsets.UTF_8));
+        return new JSONArray(new String(bytes(name), StandardCharsets.UTF_8));
     }
 
     private static JSONObject article(String base, JSONObject item) throws JSONException {

@@ -84,17 +84,24 @@ public class LottoTest {
         assertEquals("", text(R.id.result1));
     }
 
+    private List<String> luckyNumbers() {
+        int[] ids = {R.id.lucky_digit_1, R.id.lucky_digit_2, R.id.lucky_digit_3, R.id.lucky_digit_4, R.id.lucky_digit_5, R.id.lucky_digit_6,
+                R.id.lucky_digit_s1, R.id.lucky_digit_s2, R.id.lucky_digit_s3, R.id.lucky_digit_e1, R.id.lucky_digit_e2};
+        List<String> numbers = new ArrayList<>();
+        for (int id : ids) {
+            numbers.add(text(id));
+        }
+        return numbers;
+    }
+
     @Test
     public void luckyNumbersStayUntilDrawnAnew() {
         ((ViewPager) main.findViewById(R.id.lotto_nest_fragment)).setCurrentItem(1);
         AppHost.idle();
-        int[] ids = {R.id.lucky_digit_1, R.id.lucky_digit_2, R.id.lucky_digit_3, R.id.lucky_digit_4, R.id.lucky_digit_5, R.id.lucky_digit_6,
-                R.id.lucky_digit_s1, R.id.lucky_digit_s2, R.id.lucky_digit_s3, R.id.lucky_digit_e1, R.id.lucky_digit_e2};
-        List<String> first = new ArrayList<>();
-        for (int i = 0; i < ids.length; i++) {
-            int n = Integer.parseInt(text(ids[i]));
+        List<String> first = luckyNumbers();
+        for (int i = 0; i < first.size(); i++) {
+            int n = Integer.parseInt(first.get(i));
             assertTrue(n >= 1 && n <= (i < 6 ? 48 : 30));
-            first.add(text(ids[i]));
         }
         assertEquals(6, first.subList(0, 6).stream().distinct().count());
 
@@ -104,18 +111,10 @@ public class LottoTest {
         AppHost.idle();
         ((ViewPager) main.findViewById(R.id.lotto_nest_fragment)).setCurrentItem(1);
         AppHost.idle();
-        List<String> again = new ArrayList<>();
-        for (int id : ids) {
-            again.add(text(id));
-        }
-        assertEquals(first, again);
+        assertEquals(first, luckyNumbers());
 
         main.findViewById(R.id.draw_lucky_number).performClick();
-        List<String> drawn = new ArrayList<>();
-        for (int id : ids) {
-            drawn.add(text(id));
-        }
-        assertNotEquals(first, drawn);
+        assertNotEquals(first, luckyNumbers());
     }
 
     @Test

@@ -80,7 +80,7 @@ public class NewsTest {
 
     private void click(int id) {
         main.findViewById(id).performClick();
-        waitUntil(() -> main.findViewById(R.id.fragment_loading).getVisibility() == View.GONE);
+        AppHost.waitForFeed(main);
     }
 
     @Test
