@@ -79,8 +79,12 @@ public class Servers {
                 String feed = path.substring("/infocenter/news/api/".length()).replace(".php", "");
                 body = result(feed.equals("recommended") ? recommended(base) : news(base, feed)).getBytes(StandardCharsets.UTF_8);
             } else if (path.equals("/infocenter/splash_screen.php")) {
-                JSONObject splash = new JSONObject().put("image", base + "/images/" + read("splash.json").getString("image"));
-                body = result(new JSONArray().put(splash)).getBytes(StandardCharsets.UTF_8);
+                JSONArray images = read("splash.json").getJSONArray("images");
+                JSONArray splash = new JSONArray();
+                for (int i = 0; i < images.length(); i++) {
+                    splash.put(new JSONObject().put("image", base + "/images/" + images.getString(i)));
+                }
+                body = result(splash).getBytes(StandardCharsets.UTF_8);
             } else if (path.equals("/infocenter/get_lotto_content.php")) {
                 body = result(lotto(query.get("date"))).getBytes(StandardCharsets.UTF_8);
             } else if (path.equals("/infocenter/promotional_banner.php")) {
@@ -221,7 +225,7 @@ public class Servers {
         }
         return new JSONObject()
                 .put("weather", new JSONArray().put(new JSONObject().put("description", nearest.getString("description"))))
-                .put("main", new JSONObject().put("temp", nearest.getDouble("temp")))
+                .put("main", new JSONObject().put("temp", nearest.getDouble("temp")).put("humidity", nearest.getInt("humidity")).put("pressure", nearest.getInt("pressure")))
                 .put("name", nearest.getString("name"))
                 .put("clouds", new JSONObject().put("all", nearest.getInt("clouds")))
                 .put("visibility", nearest.getInt("visibility"))

@@ -55,16 +55,16 @@ public class StaticClass {
         lottoResult.setType2(splitString[2].split(" ")[0]);
 
         //split third first and set to local Variable
-        lottoResult.setResult3((splitString[3] != null)? splitString[3].split(" ")[1] : "These results are unofficial, also see lotto outlets.");
-        // The third line may be the disclaimer starting with "These results", in which case type3
-        // is left blank.
-        lottoResult.setType3((splitString[3].startsWith("These results"))? "" : splitString[3].split(" ")[0]);
+        lottoResult.setResult3((splitString.length > 3 && !splitString[3].startsWith("These results"))? splitString[3].split(" ")[1] : "These results are unofficial, also see lotto outlets.");
+        // The third line may be missing or the disclaimer starting with "These results", in which
+        // case result3 holds the disclaimer and type3 is left blank.
+        lottoResult.setType3((splitString.length < 4 || splitString[3].startsWith("These results"))? "" : splitString[3].split(" ")[0]);
 
-        // optional extra results; missing lines are ignored
+        // optional extra results; missing lines are ignored and the disclaimer line is left blank
         try {
-            lottoResult.setOthers1((splitString[4]!= null)? splitString[4].split(" ")[1] : "");
+            lottoResult.setOthers1((!splitString[4].startsWith("These results"))? splitString[4].split(" ")[1] : "");
             lottoResult.setType4((splitString[4].startsWith("These results")) ? "" : splitString[4].split(" ")[0]);
-            lottoResult.setOthers2((splitString[5]!= null)? splitString[5].split(" ")[1] : "");
+            lottoResult.setOthers2((!splitString[5].startsWith("These results"))? splitString[5].split(" ")[1] : "");
             lottoResult.setType5((splitString[5].startsWith("These results")) ? "" : splitString[5].split(" ")[0]);
         }catch (Exception e) {}
 

@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -75,13 +78,22 @@ public class LottoTest {
         assertEquals("EZ2 07-19", text(R.id.type4) + " " + text(R.id.result4));
     }
 
+    @After
+    public void restoreData() {
+        Servers.data = new File("stubs/data");
+    }
+
     @Test
-    public void noDateAndNoDrawsToast() {
+    public void noDateAndNoDrawsToastAndAFailedRequestClosesTheLoadingDialog() throws Exception {
         main.findViewById(R.id.submit).performClick();
         assertEquals("Please Select Date", ShadowToast.getTextOfLatestToast());
         submit(2026, 11, 2);
         assertTrue(waitUntil(() -> "No Data Available for the selected date".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("", text(R.id.result1));
+
+        Servers.data = Files.createTempDirectory("lotto").toFile();
+        submit(2026, 11, 1);
+        assertTrue(waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing()));
     }
 
     private List<String> luckyNumbers() {
@@ -123,7 +135,8 @@ public class LottoTest {
         StaticClass.splitLottoResult("May 2, 2026-9:00 PM\r\n6/42 01-02-03-04-05-06\r\nSwertres 1-2-3\r\nEZ2 04-05\r\n" + DISCLAIMER, results);
         StaticClass.splitLottoResult("May 3, 2026-2:00 PM\r\n6/58 11-12-13-14-15-16\r\n6/45 21-22-23-24-25-26\r\n3D 7-8-9\r\nEZ2 01-30\r\n4D 1-2-3-4\r\n" + DISCLAIMER, results);
         StaticClass.splitLottoResult("May 4, 2026-9:00 PM\r\n6/55 02-04-06-08-10-12\r\nEZ2 09-10\r\n" + DISCLAIMER, results);
-        assertEquals(3, results.size());
+        StaticClass.splitLottoResult("May 6, 2026-9:00 PM\r\n6/49 01-11-21-31-41-49\r\nEZ2 13-14", results);
+        assertEquals(4, results.size());
 
         LottoResult three = results.get(0);
         assertEquals("May 2, 2026", three.getDate());
@@ -132,11 +145,15 @@ public class LottoTest {
         assertEquals("Swertres 1-2-3", three.getType2() + " " + three.getResult2());
         assertEquals("EZ2 04-05", three.getType3() + " " + three.getResult3());
         assertEquals("", three.getType4());
+        assertEquals("", three.getOthers1());
 
         LottoResult five = results.get(1);
         assertEquals("3D 7-8-9", five.getType3() + " " + five.getResult3());
         assertEquals("EZ2 01-30", five.getType4() + " " + five.getOthers1());
 
         assertEquals("", results.get(2).getType3());
+        assertEquals(DISCLAIMER, results.get(2).getResult3());
+        assertEquals("", results.get(3).getType3());
+        assertEquals(DISCLAIMER, results.get(3).getResult3());
     }
 }

@@ -19,6 +19,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -83,6 +85,15 @@ public class NewsTest {
         AppHost.waitForFeed(main);
     }
 
+    // the sports feed, served from a data folder that holds only one article
+    private void sportsFeedOf(String headline, String publishedAt) throws Exception {
+        Servers.data = Files.createTempDirectory("feed").toFile();
+        Files.write(new File(Servers.data, "news.json").toPath(), new JSONArray().put(new JSONObject().put("id", "109").put("headline", headline)
+                .put("source", "Sports Hub").put("category", "Sports").put("content", "Text").put("image", "news109.png")
+                .put("publishedAt", publishedAt)).toString().getBytes());
+        click(R.id.fragment_sports_news);
+    }
+
     @Test
     public void categoryButtonListsItsFeedAndPullToRefreshReloadsIt() throws Exception {
         assertEquals(8, feed().size());
@@ -108,7 +119,7 @@ public class NewsTest {
     }
 
     @Test
-    public void emptyFeedToastsAndBadReplyShowsNoResult() throws Exception {
+    public void emptyFeedToastsAndBadReplyOrFailureShowsNoResult() throws Exception {
         Servers.data = Files.createTempDirectory("feed").toFile();
         Files.write(new File(Servers.data, "news.json").toPath(), "[]".getBytes());
         click(R.id.fragment_tabloid_news);
@@ -118,6 +129,19 @@ public class NewsTest {
         Files.write(new File(Servers.data, "news.json").toPath(), "[{\"id\": \"1\", \"category\": \"Sports\"}]".getBytes());
         click(R.id.fragment_sports_news);
         assertEquals(View.VISIBLE, main.findViewById(R.id.fragment_no_result).getVisibility());
+
+        Files.delete(new File(Servers.data, "news.json").toPath());
+        click(R.id.fragment_entertainment_news);
+        assertEquals(View.GONE, main.findViewById(R.id.fragment_loading).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.fragment_no_result).getVisibility());
+    }
+
+    @Test
+    public void dateInAnotherFormatIsShownAsItCame() throws Exception {
+        sportsFeedOf("Typhoon delays the finals", "2026-12-16T10:00:00Z");
+        assertEquals(Arrays.asList("2026-12-16T10:00:00Z"), texts(AppHost.feed(main), R.id.news_date));
+        NewsDetailsActivity details = open("Typhoon delays the finals");
+        assertEquals("Typhoon delays the finals", ((TextView) details.findViewById(R.id.details_headline)).getText().toString());
     }
 
     @Test
@@ -195,9 +219,9 @@ public class NewsTest {
         assertEquals(R.drawable.ic_bookmark, shadowOf(((ImageButton) details.findViewById(R.id.bookmark)).getDrawable()).getCreatedFromResId());
     }
 
-    @Test
-    public void shareHandsTheChooserAShortLinkWhoseDeepLinkOpensTheArticle() throws Exception {
-        NewsDetailsActivity details = open("Gilas wins the opening game");
+    // shares the article and opens the short link that the chooser was handed
+    private String shareAndFollow(String headline) throws Exception {
+        NewsDetailsActivity details = open(headline);
         details.findViewById(R.id.share).performClick();
         AppHost.idle();
         Intent chooser = shadowOf(details).getNextStartedActivity();
@@ -207,7 +231,14 @@ public class NewsTest {
 
         MainFragmentActivity opened = AppHost.main(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
         NewsDetailsActivity article = AppHost.next(opened, NewsDetailsActivity.class);
-        assertEquals("Gilas wins the opening game", ((TextView) article.findViewById(R.id.details_headline)).getText().toString());
+        return ((TextView) article.findViewById(R.id.details_headline)).getText().toString();
+    }
+
+    @Test
+    public void shareHandsTheChooserAShortLinkWhoseDeepLinkOpensTheArticle() throws Exception {
+        assertEquals("Gilas wins the opening game", shareAndFollow("Gilas wins the opening game"));
+        sportsFeedOf("Who wins? #1 pick decides", "2026-12-16 10:00:00");
+        assertEquals("Who wins? #1 pick decides", shareAndFollow("Who wins? #1 pick decides"));
     }
 
     @Test

@@ -3,7 +3,9 @@ package ph.com.tordario.abaka;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static stubs.AppHost.waitUntil;
 
 import android.content.Intent;
@@ -84,6 +86,18 @@ public class StartTest {
         AppHost.next(splash, MainFragmentActivity.class);
         assertFalse(Servers.requests.contains("/images/splash.png"));
         assertNotNull(((ImageView) splash.findViewById(R.id.splash_screen)).getDrawable());
+    }
+
+    @Test
+    public void splashWithNoImageOrTwoImagesOpensTheNewsTabOnce() throws Exception {
+        Servers.data = Files.createTempDirectory("splash").toFile();
+        for (String images : new String[]{"[]", "[\"splash.png\", \"splash.png\"]"}) {
+            Files.write(new File(Servers.data, "splash.json").toPath(), ("{\"images\": " + images + "}").getBytes());
+            MainActivity splash = AppHost.launch(new Intent(Intent.ACTION_MAIN));
+            AppHost.next(splash, MainFragmentActivity.class);
+            Thread.sleep(1000);
+            assertNull(shadowOf(splash).getNextStartedActivity());
+        }
     }
 
     @Test

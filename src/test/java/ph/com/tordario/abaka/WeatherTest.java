@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 
 import ph.com.tordario.abaka.newsfragment.MainFragmentActivity;
+import ph.com.tordario.abaka.weather.WeatherFragment;
 import stubs.AppHost;
 import stubs.Servers;
 
@@ -43,11 +44,19 @@ public class WeatherTest {
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
     }
 
-    private void openWeatherAt(double latitude, double longitude) {
-        Location here = new Location(LocationManager.GPS_PROVIDER);
+    private static Location at(String provider, double latitude, double longitude) {
+        Location here = new Location(provider);
         here.setLatitude(latitude);
         here.setLongitude(longitude);
-        shadowOf(locations).simulateLocation(here);
+        return here;
+    }
+
+    private void openWeatherAt(double latitude, double longitude) {
+        shadowOf(locations).simulateLocation(at(LocationManager.GPS_PROVIDER, latitude, longitude));
+        openWeather();
+    }
+
+    private void openWeather() {
         Servers.requests.clear();
         main.findViewById(R.id.main).performClick();
         AppHost.idle();
@@ -74,15 +83,17 @@ public class WeatherTest {
         assertEquals("scattered clouds", text(R.id.weather_type));
         assertEquals("30.0\u00B0C", text(R.id.temperature));
         assertEquals("Cloud\n40%", text(R.id.cloud));
-        assertEquals("Cloud\n40%", text(R.id.humidity));
+        assertEquals("Humidity\n74%", text(R.id.humidity));
         assertEquals("Visibility\n10 km", text(R.id.visibility));
         assertEquals("Wind\n4.1m/s", text(R.id.wind));
-        assertEquals("Degree\n70\u00B0", text(R.id.pressure));
+        assertEquals("Pressure\n1010 hPa", text(R.id.pressure));
         assertTrue(text(R.id.sunrise).matches("Sunrise\n\\d\\d:\\d\\dAM"));
         assertTrue(text(R.id.sunset).matches("Sunset\n\\d\\d:\\d\\dPM"));
 
         openWeatherAt(10.3, 123.9);
         assertEquals("Manila", text(R.id.location));
+        assertEquals("Humidity\n74%", text(R.id.humidity));
+        assertEquals("Pressure\n1010 hPa", text(R.id.pressure));
         assertFalse(asked());
     }
 
@@ -109,7 +120,22 @@ public class WeatherTest {
         main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         assertEquals("Location Permission is needed in this feature", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        main.getSupportFragmentManager().findFragmentById(R.id.fragment_view).onRequestPermissionsResult(WeatherFragment.REQUEST_LOCATION, new String[0], new int[0]);
+        assertEquals("Location Permission is needed in this feature", ShadowToast.getTextOfLatestToast());
         assertFalse(asked());
+    }
+
+    @Test
+    public void withoutAFixTheNetworkPositionIsAwaitedUntilTheScreenCloses() {
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        openWeather();
+        shadowOf(locations).simulateLocation(at(LocationManager.NETWORK_PROVIDER, 10.3, 123.9));
+        assertTrue(waitUntil(() -> text(R.id.location).equals("Cebu City")));
+        main.findViewById(R.id.horoscope).performClick();
+        AppHost.idle();
+        assertTrue(shadowOf(locations).getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER).isEmpty());
     }
 
     @Test

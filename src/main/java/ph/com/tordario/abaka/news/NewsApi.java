@@ -61,7 +61,7 @@ public class NewsApi{
         ShimmerFrameLayout sfLoading = view.findViewById(R.id.shimmer);
         RelativeLayout rlShimmerParent = view.findViewById(R.id.fragment_loading);
         // The shimmer is shown before the request starts and is hidden again on every branch of
-        // the success handler.
+        // the success and failure handlers.
         rlShimmerParent.setVisibility(View.VISIBLE);
         sfLoading.startShimmer();
         noResult.setVisibility(View.GONE);
@@ -133,6 +133,9 @@ public class NewsApi{
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                noResult.setVisibility(View.VISIBLE);
+                sfLoading.stopShimmer();
+                rlShimmerParent.setVisibility(View.GONE);
                 Toast.makeText(context, "Something went wrong.", Toast.LENGTH_LONG).show();
             }
         });
@@ -364,21 +367,21 @@ public class NewsApi{
                             .load(imageUrl)
                             .placeholder(R.drawable.splash_screen)
                             .into(splashScreen);
-                        // One 3000 ms timer is scheduled per item. The task opens the main screen
-                        // and finishes the current one, so the context must be an Activity.
-                        Timer timer = new Timer();
-                        timer.schedule(new TimerTask() {
-                            @Override
-                            public void run() {
-                                Intent mainIntent = new Intent(context, MainFragmentActivity.class);
-                                // Only the success path forwards "id". The two fallbacks below
-                                // open the main screen without it.
-                                mainIntent.putExtra("id", id);
-                                context.startActivity(mainIntent);
-                                ((Activity)context).finish();
-                            }
-                        }, 3000);
                     }
+                    // One 3000 ms timer is scheduled after the items. The task opens the main screen
+                    // and finishes the current one, so the context must be an Activity.
+                    Timer timer = new Timer();
+                    timer.schedule(new TimerTask() {
+                        @Override
+                        public void run() {
+                            Intent mainIntent = new Intent(context, MainFragmentActivity.class);
+                            // Only the success path forwards "id". The two fallbacks below
+                            // open the main screen without it.
+                            mainIntent.putExtra("id", id);
+                            context.startActivity(mainIntent);
+                            ((Activity)context).finish();
+                        }
+                    }, 3000);
                 }catch(Exception e){
                     // A response without a usable "result" array falls back to the bundled image
                     // and the same 3 second hand-off.
@@ -487,7 +490,7 @@ public class NewsApi{
         RequestParams params = new RequestParams();
         params.add("date", date);
 
-        // The dialog cannot be cancelled, so it stays up until one of the success paths dismisses
+        // The dialog cannot be cancelled, so it stays up until the reply or the failure dismisses
         // it.
         AlertDialog dialog = new AlertDialog.Builder(context).create();
         dialog.setTitle("Loading");
@@ -575,6 +578,7 @@ public class NewsApi{
                     }
                 }catch(JSONException e){
                     System.out.println(e.toString() + " ERROR ");
+                    Toast.makeText(context, "Something went wrong.", Toast.LENGTH_LONG).show();
                 }
                 // Runs after a JSONException as well, so a malformed response still releases the
                 // dialog.
@@ -584,6 +588,7 @@ public class NewsApi{
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
+                dialog.dismiss();
             }
         });
     }

@@ -248,11 +248,12 @@ public class NewsDetailsActivity extends AppCompatActivity {
     }
 
     /**
-     * Only spaces are encoded. Headline "Big win" with id 7 gives ".../news/Big%20win?id=7".
+     * The headline is encoded into the path. Headline "Big win?" with id 7 gives
+     * ".../news/Big%20win%3F?id=7".
      * MainFragmentActivity reads the "id" query parameter back, so the id must stay in the query.
      */
     private void generateDynamicLinks(String id, String head_line) {
-        String shareUrlEscape = String.format("http://news.example/news/%s?id=%s", head_line, id);
+        String shareUrlEscape = String.format("http://news.example/news/%s?id=%s", Uri.encode(head_line), id);
         String shareUrl = shareUrlEscape.replaceAll(" ", "%20");
         FirebaseDynamicLinks.getInstance().createDynamicLink()
                 .setLink(Uri.parse(shareUrl))

@@ -90,7 +90,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
             int pos = holder.getAdapterPosition() + 1;
             boolean isItemExist = MainFragmentActivity.adLoaded.contains(pos);
             if ((pos % Constant.ADS_SPACES == 0) && !isItemExist) {
-                NativeAd nativeAd = new NativeAd(context, v, this);
+                NativeAd nativeAd = new NativeAd(context, holder.itemView, this);
                 nativeAd.loadAd(position);
             }
 

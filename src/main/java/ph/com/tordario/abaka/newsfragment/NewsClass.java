@@ -144,8 +144,8 @@ public class NewsClass implements View.OnClickListener {
     }
 
     /**
-     * Same input pattern as getDate, but the month comes out abbreviated. If parsing fails, date
-     * stays null; unlike getDate, there is no fallback date.
+     * Same input pattern as getDate, but the month comes out abbreviated. If parsing fails, the
+     * string is returned as it came; unlike getDate, there is no fallback date.
      */
     public String getPublishedAt() {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -156,7 +156,7 @@ public class NewsClass implements View.OnClickListener {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return format2.format(date);
+        return date == null ? publishedAt : format2.format(date);
     }
 
     public void setPublishedAt(String publishedAt) {

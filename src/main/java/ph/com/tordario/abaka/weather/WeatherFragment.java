@@ -86,8 +86,8 @@ public class WeatherFragment extends Fragment implements LocationListener {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == REQUEST_LOCATION){
             // Relies on the results coming back in the order requested: coarse first, then fine.
-            // Both must be granted.
-            if (permissions[0].equals(Manifest.permission.ACCESS_COARSE_LOCATION) && grantResults[0] == PackageManager.PERMISSION_GRANTED
+            // Both must be granted; a dismissed dialog gives empty arrays.
+            if (grantResults.length > 1 && permissions[0].equals(Manifest.permission.ACCESS_COARSE_LOCATION) && grantResults[0] == PackageManager.PERMISSION_GRANTED
                     && permissions[1].equals(Manifest.permission.ACCESS_FINE_LOCATION) && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
 
                 //Permission granted.
@@ -144,6 +144,12 @@ public class WeatherFragment extends Fragment implements LocationListener {
 
         }
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ((LocationManager) mCtx.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
     }
 
     @Override
