@@ -1,7 +1,6 @@
 package ph.com.tordario.abaka;
 
 import android.os.Bundle;
-import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -29,6 +28,6 @@ public class MainActivity extends AppCompatActivity {
             }
         }
 
-        new NewsApi().getSplashScreen(this, (ImageView) findViewById(R.id.splash_screen), getIntent().getStringExtra("id"));
+        new NewsApi().getSplashScreen(this, findViewById(R.id.splash_screen), getIntent().getStringExtra("id"));
     }
 }

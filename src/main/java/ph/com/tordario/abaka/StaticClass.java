@@ -3,8 +3,6 @@ package ph.com.tordario.abaka;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
-import android.widget.ImageButton;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.List;
@@ -19,12 +17,12 @@ public class StaticClass {
         // Activity; otherwise every lookup is scoped to v.
         if (mCtx != null && v == null) {
             Activity mAct = (Activity) mCtx;
-            ((LinearLayout) mAct.findViewById(R.id.category_option)).setVisibility(View.GONE);
-            ((ImageButton) mAct.findViewById(R.id.header_button_search)).setVisibility(View.INVISIBLE);
+            mAct.findViewById(R.id.category_option).setVisibility(View.GONE);
+            mAct.findViewById(R.id.header_button_search).setVisibility(View.INVISIBLE);
             ((TextView) mAct.findViewById(R.id.page_header)).setText(pageTitleResId);
         } else {
-            ((LinearLayout) v.findViewById(R.id.category_option)).setVisibility(View.GONE);
-            ((ImageButton) v.findViewById(R.id.header_button_search)).setVisibility(View.INVISIBLE);
+            v.findViewById(R.id.category_option).setVisibility(View.GONE);
+            v.findViewById(R.id.header_button_search).setVisibility(View.INVISIBLE);
             ((TextView) v.findViewById(R.id.page_header)).setText(pageTitleResId);
         }
     }

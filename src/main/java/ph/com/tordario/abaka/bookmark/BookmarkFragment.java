@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -24,12 +23,12 @@ public class BookmarkFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_bookmark, container, false);
 
-        ((LinearLayout) v.findViewById(R.id.category_option)).setVisibility(View.GONE);
-        ((ImageButton) v.findViewById(R.id.header_button_search)).setVisibility(View.INVISIBLE);
+        v.findViewById(R.id.category_option).setVisibility(View.GONE);
+        v.findViewById(R.id.header_button_search).setVisibility(View.INVISIBLE);
         ((TextView) v.findViewById(R.id.page_header)).setText(R.string.page_bookmark);
 
-        ScrollView scrollView = (ScrollView) v.findViewById(R.id.scroll_view_bookmark);
-        bookmarkList = (LinearLayout) v.findViewById(R.id.linear_bookmark);
+        ScrollView scrollView = v.findViewById(R.id.scroll_view_bookmark);
+        bookmarkList = v.findViewById(R.id.linear_bookmark);
         noResult = v.findViewById(R.id.bookmark_no_result);
         // The first load happens here, and onResume loads again when the fragment returns.
         getBookmark(bookmarkList, noResult);

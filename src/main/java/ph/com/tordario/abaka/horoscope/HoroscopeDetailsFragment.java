@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -50,8 +49,8 @@ public class HoroscopeDetailsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_horoscope_details, container, false);
 
-        ((LinearLayout) v.findViewById(R.id.category_option)).setVisibility(View.GONE);
-        ImageButton button = (ImageButton) v.findViewById(R.id.header_button_search);
+        v.findViewById(R.id.category_option).setVisibility(View.GONE);
+        ImageButton button = v.findViewById(R.id.header_button_search);
         button.setImageResource(R.drawable.ic_back);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -64,11 +63,11 @@ public class HoroscopeDetailsFragment extends Fragment {
 
         ((TextView) v.findViewById(R.id.page_header)).setText(R.string.page_horoscope);
 
-        details = (TextView) v.findViewById(R.id.details);
-        detailsWeek = (TextView) v.findViewById(R.id.details_week);
-        detailsMonth = (TextView) v.findViewById(R.id.details_month);
-        detailsYear = (TextView) v.findViewById(R.id.details_year);
-        hsName = (TextView) v.findViewById(R.id.hs_name);
+        details = v.findViewById(R.id.details);
+        detailsWeek = v.findViewById(R.id.details_week);
+        detailsMonth = v.findViewById(R.id.details_month);
+        detailsYear = v.findViewById(R.id.details_year);
+        hsName = v.findViewById(R.id.hs_name);
         scrollView = v.findViewById(R.id.scroll_view_horoscope);
 
         return v;
@@ -77,7 +76,7 @@ public class HoroscopeDetailsFragment extends Fragment {
     @Override
     public void onViewCreated(final View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        final ImageView img = (ImageView) view.findViewById(R.id.imageView);
+        final ImageView img = view.findViewById(R.id.imageView);
 
         // The arguments must come from newInstance; without them this lookup fails.
         HoroscopeEnum hor=(HoroscopeEnum)getArguments().get("horoscope");

@@ -8,9 +8,7 @@ import android.transition.Fade;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageButton;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -35,23 +33,23 @@ public class HoroscopeFragment extends Fragment implements View.OnClickListener 
         mCtx = getContext();
         View v = inflater.inflate(R.layout.fragment_horoscope, container, false);
 
-        ((LinearLayout) v.findViewById(R.id.category_option)).setVisibility(View.GONE);
-        ((ImageButton) v.findViewById(R.id.header_button_search)).setVisibility(View.INVISIBLE);
+        v.findViewById(R.id.category_option).setVisibility(View.GONE);
+        v.findViewById(R.id.header_button_search).setVisibility(View.INVISIBLE);
         ((TextView) v.findViewById(R.id.page_header)).setText(R.string.page_horoscope);
 
-        ivAries = (ImageView) v.findViewById(R.id.option_aries);
-        ivTaurus = (ImageView) v.findViewById(R.id.option_taurus);
-        ivGemini = (ImageView) v.findViewById(R.id.option_gemini);
-        ivCancer = (ImageView) v.findViewById(R.id.option_cancer);
-        ivLeo = (ImageView) v.findViewById(R.id.option_leo);
-        ivVirgo = (ImageView) v.findViewById(R.id.option_virgo);
-        ivLibra = (ImageView) v.findViewById(R.id.option_libra);
-        ivScorpio = (ImageView) v.findViewById(R.id.option_scorpio);
+        ivAries = v.findViewById(R.id.option_aries);
+        ivTaurus = v.findViewById(R.id.option_taurus);
+        ivGemini = v.findViewById(R.id.option_gemini);
+        ivCancer = v.findViewById(R.id.option_cancer);
+        ivLeo = v.findViewById(R.id.option_leo);
+        ivVirgo = v.findViewById(R.id.option_virgo);
+        ivLibra = v.findViewById(R.id.option_libra);
+        ivScorpio = v.findViewById(R.id.option_scorpio);
         // The layout id is spelled option_sagitarrius, and onClick switches on that same id.
-        ivSagittaruis = (ImageView) v.findViewById(R.id.option_sagitarrius);
-        ivCapricorn = (ImageView) v.findViewById(R.id.option_capricorn);
-        ivAquarius = (ImageView) v.findViewById(R.id.option_aquarius);
-        ivPisces = (ImageView) v.findViewById(R.id.option_pisces);
+        ivSagittaruis = v.findViewById(R.id.option_sagitarrius);
+        ivCapricorn = v.findViewById(R.id.option_capricorn);
+        ivAquarius = v.findViewById(R.id.option_aquarius);
+        ivPisces = v.findViewById(R.id.option_pisces);
 
         ivAries.setOnClickListener(this);
         ivTaurus.setOnClickListener(this);

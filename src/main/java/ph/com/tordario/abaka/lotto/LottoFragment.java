@@ -26,20 +26,20 @@ public class LottoFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         MainFragmentActivity.resetViewBottomNav();
         View root = inflater.inflate(R.layout.fragment_lotto, container, false);
-        LinearLayout linearLayout = (LinearLayout) root.findViewById(R.id.category_option);
+        LinearLayout linearLayout = root.findViewById(R.id.category_option);
         linearLayout.setVisibility(View.GONE);
-        ImageButton searchBtn = (ImageButton) root.findViewById(R.id.header_button_search);
+        ImageButton searchBtn = root.findViewById(R.id.header_button_search);
         // INVISIBLE rather than GONE keeps the button's space, so the header title does not shift.
         searchBtn.setVisibility(View.INVISIBLE);
-        TextView textView = (TextView) root.findViewById(R.id.page_header);
+        TextView textView = root.findViewById(R.id.page_header);
         textView.setText(R.string.page_lotto);
         // The child manager nests the tab pages inside this fragment, so they are torn down with
         // it.
         FragmentManager manager = getChildFragmentManager();
-        TabLayout tabLayout = (TabLayout) root.findViewById(R.id.tab_layout);
+        TabLayout tabLayout = root.findViewById(R.id.tab_layout);
         FragmentLottoViewPagerAdapter adapter = new FragmentLottoViewPagerAdapter(manager);
 
-        ViewPager viewPager = (ViewPager) root.findViewById(R.id.lotto_nest_fragment);
+        ViewPager viewPager = root.findViewById(R.id.lotto_nest_fragment);
         // The tab layout takes its titles from the pager's adapter and follows later adapter
         // changes, so setting the adapter afterwards still fills the tabs.
         tabLayout.setupWithViewPager(viewPager);

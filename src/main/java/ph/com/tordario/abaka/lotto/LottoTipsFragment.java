@@ -48,18 +48,18 @@ public class LottoTipsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_lotto_tips, container, false);
-        tvLuckySixDigit1 = (TextView) root.findViewById(R.id.lucky_digit_1);
-        tvLuckySixDigit2 = (TextView) root.findViewById(R.id.lucky_digit_2);
-        tvLuckySixDigit3 = (TextView) root.findViewById(R.id.lucky_digit_3);
-        tvLuckySixDigit4 = (TextView) root.findViewById(R.id.lucky_digit_4);
-        tvLuckySixDigit5 = (TextView) root.findViewById(R.id.lucky_digit_5);
-        tvLuckySixDigit6 = (TextView) root.findViewById(R.id.lucky_digit_6);
-        tvLuckyThreeDigit1 = (TextView) root.findViewById(R.id.lucky_digit_s1);
-        tvLuckyThreeDigit2 = (TextView) root.findViewById(R.id.lucky_digit_s2);
-        tvLuckyThreeDigit3 = (TextView) root.findViewById(R.id.lucky_digit_s3);
-        tvLuckyTwoDigit1 = (TextView) root.findViewById(R.id.lucky_digit_e1);
-        tvLuckyTwoDigit2 = (TextView) root.findViewById(R.id.lucky_digit_e2);
-        Button drawBtn = (Button) root.findViewById(R.id.draw_lucky_number);
+        tvLuckySixDigit1 = root.findViewById(R.id.lucky_digit_1);
+        tvLuckySixDigit2 = root.findViewById(R.id.lucky_digit_2);
+        tvLuckySixDigit3 = root.findViewById(R.id.lucky_digit_3);
+        tvLuckySixDigit4 = root.findViewById(R.id.lucky_digit_4);
+        tvLuckySixDigit5 = root.findViewById(R.id.lucky_digit_5);
+        tvLuckySixDigit6 = root.findViewById(R.id.lucky_digit_6);
+        tvLuckyThreeDigit1 = root.findViewById(R.id.lucky_digit_s1);
+        tvLuckyThreeDigit2 = root.findViewById(R.id.lucky_digit_s2);
+        tvLuckyThreeDigit3 = root.findViewById(R.id.lucky_digit_s3);
+        tvLuckyTwoDigit1 = root.findViewById(R.id.lucky_digit_e1);
+        tvLuckyTwoDigit2 = root.findViewById(R.id.lucky_digit_e2);
+        Button drawBtn = root.findViewById(R.id.draw_lucky_number);
         ScrollView sv =  root.findViewById(R.id.sv_lotto_tips);
         MainFragmentActivity.scrollDetect(sv);
         drawBtn.setOnClickListener(new View.OnClickListener() {

@@ -77,14 +77,14 @@ public class NewsDetailsActivity extends AppCompatActivity {
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
-        headLine = (TextView) findViewById(R.id.details_headline);
-        subHeadLine = (TextView) findViewById(R.id.details_source);
-        content = (TextView) findViewById(R.id.details_content);
-        imageHeadLine = (ImageView) findViewById(R.id.details_image);
-        itemUrl = (TextView) findViewById(R.id.details_item_url);
-        back = (ImageButton) findViewById(R.id.sub_back);
-        bookmark = (ImageButton) findViewById(R.id.bookmark);
-        adsPromo = (ImageView) findViewById(R.id.ads_promo);
+        headLine = findViewById(R.id.details_headline);
+        subHeadLine = findViewById(R.id.details_source);
+        content = findViewById(R.id.details_content);
+        imageHeadLine = findViewById(R.id.details_image);
+        itemUrl = findViewById(R.id.details_item_url);
+        back = findViewById(R.id.sub_back);
+        bookmark = findViewById(R.id.bookmark);
+        adsPromo = findViewById(R.id.ads_promo);
 
 
 
@@ -132,7 +132,7 @@ public class NewsDetailsActivity extends AppCompatActivity {
     }
 
     public void getRecommended() {
-        LinearLayout recommendedLayout = (LinearLayout) findViewById(R.id.linear_scroll_view);
+        LinearLayout recommendedLayout = findViewById(R.id.linear_scroll_view);
         NewsApi newsApi = new NewsApi();
         newsApi.getRecommendedNews(mContext, recommendedLayout);
     }

@@ -28,13 +28,13 @@ public class SearchNewsActivity extends AppCompatActivity {
      * space. INVISIBLE hides bookmark but keeps its space.
      */
     private void initiateLayout() {
-        llSearchList = (LinearLayout) findViewById(R.id.linear_search_items);
-        etSearchKey = (EditText) findViewById(R.id.search_key);
+        llSearchList = findViewById(R.id.linear_search_items);
+        etSearchKey = findViewById(R.id.search_key);
 
-        ImageButton share = (ImageButton) findViewById(R.id.share);
+        ImageButton share = findViewById(R.id.share);
         share.setVisibility(View.GONE);
 
-        ImageButton bookmark = (ImageButton) findViewById(R.id.bookmark);
+        ImageButton bookmark = findViewById(R.id.bookmark);
         bookmark.setVisibility(View.INVISIBLE);
     }
 

@@ -69,7 +69,7 @@ public class MainFragmentActivity extends AppCompatActivity {
         updater = new ForceUpdateController(this);
         updater.checkUpdate();
         setContentView(R.layout.activity_main_fragment);
-        bottomNavigationView  = (BottomNavigationView) findViewById(R.id.fragment_navigation);
+        bottomNavigationView  = findViewById(R.id.fragment_navigation);
 
         bottomNavigationView.setOnNavigationItemSelectedListener(mOnNavigationItemSelected);
         bottomNavigationView.setItemIconTintList(null); //disable default tint color

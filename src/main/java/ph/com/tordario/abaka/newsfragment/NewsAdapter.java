@@ -33,9 +33,9 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
         public NewsViewHolder(View itemView) {
             super(itemView);
 
-            headline = (TextView) itemView.findViewById(R.id.news_headline);
-            date = (TextView) itemView.findViewById(R.id.news_date);
-            image = (ImageView) itemView.findViewById(R.id.news_image_list);
+            headline = itemView.findViewById(R.id.news_headline);
+            date = itemView.findViewById(R.id.news_date);
+            image = itemView.findViewById(R.id.news_image_list);
 
         }
     }

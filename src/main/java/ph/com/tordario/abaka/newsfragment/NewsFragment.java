@@ -71,16 +71,16 @@ public class NewsFragment extends Fragment implements View.OnClickListener {
     private View initiateLayout(View view){
         recyclerView = view.findViewById(R.id.recycler_view);
         mSwipeRefresh = view.findViewById(R.id.fragment_refresh_data);
-        btnSearch = (ImageButton) view.findViewById(R.id.header_button_search);
+        btnSearch = view.findViewById(R.id.header_button_search);
 
         bnvNavigation = view.findViewById(R.id.fragment_navigation);
 
-        btnAll = (Button) view.findViewById(R.id.fragment_all_news);
-        btnCovid = (Button) view.findViewById(R.id.fragment_covid);
-        btnTabloidNews = (Button) view.findViewById(R.id.fragment_tabloid_news);
-        btnGovernmentNews = (Button) view.findViewById(R.id.fragment_government_news);
-        btnSportsNews = (Button) view.findViewById(R.id.fragment_sports_news);
-        btnEntertainment = (Button) view.findViewById(R.id.fragment_entertainment_news);
+        btnAll = view.findViewById(R.id.fragment_all_news);
+        btnCovid = view.findViewById(R.id.fragment_covid);
+        btnTabloidNews = view.findViewById(R.id.fragment_tabloid_news);
+        btnGovernmentNews = view.findViewById(R.id.fragment_government_news);
+        btnSportsNews = view.findViewById(R.id.fragment_sports_news);
+        btnEntertainment = view.findViewById(R.id.fragment_entertainment_news);
 
         TextView header = view.findViewById(R.id.page_header);
         header.setText(R.string.page_mobile);

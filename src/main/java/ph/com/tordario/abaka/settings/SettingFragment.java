@@ -38,12 +38,12 @@ public class SettingFragment extends Fragment{
         // view.
         StaticClass.initHeader(null,R.string.page_setting,view);
 
-        Button btnAbout = (Button) view.findViewById(R.id.about_us);
-        Button btnRateUs = (Button) view.findViewById(R.id.rate_us);
+        Button btnAbout = view.findViewById(R.id.about_us);
+        Button btnRateUs = view.findViewById(R.id.rate_us);
 
         // Copies the value stored under "sp_token" as plain text labelled "Token". The toast
         // confirms the copy.
-        Button btnCopyToken = (Button) view.findViewById(R.id.copy_clipboard);
+        Button btnCopyToken = view.findViewById(R.id.copy_clipboard);
         btnCopyToken.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

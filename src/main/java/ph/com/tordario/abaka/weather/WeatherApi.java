@@ -141,16 +141,16 @@ public class WeatherApi {
             String sunset,
             View v)
     {
-        TextView tvTemperature = (TextView) v.findViewById(R.id.temperature);
-        TextView tvWeatherType = (TextView) v.findViewById(R.id.weather_type);
-        TextView tvLocation = (TextView) v.findViewById(R.id.location);
-        TextView tvCloud = (TextView) v.findViewById(R.id.cloud);
-        TextView tvHumidity = (TextView) v.findViewById(R.id.humidity);
-        TextView tvVisibility = (TextView) v.findViewById(R.id.visibility);
-        TextView tvWind = (TextView) v.findViewById(R.id.wind);
-        TextView tvPressure = (TextView) v.findViewById(R.id.pressure);
-        TextView tvSunrise = (TextView) v.findViewById(R.id.sunrise);
-        TextView tvSunset = (TextView) v.findViewById(R.id.sunset);
+        TextView tvTemperature = v.findViewById(R.id.temperature);
+        TextView tvWeatherType = v.findViewById(R.id.weather_type);
+        TextView tvLocation = v.findViewById(R.id.location);
+        TextView tvCloud = v.findViewById(R.id.cloud);
+        TextView tvHumidity = v.findViewById(R.id.humidity);
+        TextView tvVisibility = v.findViewById(R.id.visibility);
+        TextView tvWind = v.findViewById(R.id.wind);
+        TextView tvPressure = v.findViewById(R.id.pressure);
+        TextView tvSunrise = v.findViewById(R.id.sunrise);
+        TextView tvSunset = v.findViewById(R.id.sunset);
 
         tvWeatherType.setText(weatherType);
         tvTemperature.setText(temperature);

@@ -32,7 +32,7 @@ public class AboutUsActivity extends AppCompatActivity {
         StaticClass.initHeader(mContext, R.string.page_about_us, null);
         // The header's search button is reused here as a back button. It is made visible, given
         // the back icon and made to finish this screen.
-        ImageButton btn = (ImageButton) findViewById(R.id.header_button_search);
+        ImageButton btn = findViewById(R.id.header_button_search);
         btn.setVisibility(View.VISIBLE);
         btn.setImageResource(R.drawable.ic_back);
         btn.setOnClickListener(new View.OnClickListener() {
@@ -41,12 +41,12 @@ public class AboutUsActivity extends AppCompatActivity {
                 finish();
             }
         });
-        TextView version = (TextView)findViewById(R.id.version_name);
+        TextView version = findViewById(R.id.version_name);
         // The version text is filled into the R.string.version format string, which must hold one
         // %s placeholder.
         version.setText(String.format(getResources().getString(R.string.version), "9.0.7.2.21"));
 
-        TextView privacyPolicy = (TextView) findViewById(R.id.privacy_policy);
+        TextView privacyPolicy = findViewById(R.id.privacy_policy);
         privacyPolicy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -28,7 +28,7 @@ public class PrivacyAndTermsActivity extends AppCompatActivity {
 
         // Same header button reuse as in AboutUsActivity: shown with the back icon and made to
         // close this screen.
-        ImageButton btn = (ImageButton) findViewById(R.id.header_button_search);
+        ImageButton btn = findViewById(R.id.header_button_search);
         btn.setVisibility(View.VISIBLE);
         btn.setImageResource(R.drawable.ic_back);
         btn.setOnClickListener(new View.OnClickListener() {
