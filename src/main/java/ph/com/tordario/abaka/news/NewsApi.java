@@ -393,7 +393,7 @@ public class NewsApi{
                         @Override
                         public void run() {
                             Intent mainIntent = new Intent(context, MainFragmentActivity.class);
-                            ((Activity)context).startActivity(mainIntent);
+                            context.startActivity(mainIntent);
                             ((Activity)context).finish();
                         }
                     }, 3000);
@@ -411,7 +411,7 @@ public class NewsApi{
                     @Override
                     public void run() {
                         Intent mainIntent = new Intent(context, MainFragmentActivity.class);
-                        ((Activity)context).startActivity(mainIntent);
+                        context.startActivity(mainIntent);
                         ((Activity)context).finish();
                     }
                 }, 3000);
@@ -494,8 +494,7 @@ public class NewsApi{
         // it.
         AlertDialog dialog = new AlertDialog.Builder(context).create();
         dialog.setTitle("Loading");
-        String msg = "Wait While Gathering Data";
-        dialog.setMessage(msg);
+        dialog.setMessage("Wait While Gathering Data");
         dialog.setCancelable(false);
         dialog.show();
         apiClient.get("https://api.newsportal.example/infocenter/get_lotto_content.php", params, new JsonHttpResponseHandler(){

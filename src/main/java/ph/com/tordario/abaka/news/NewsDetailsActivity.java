@@ -2,7 +2,6 @@ package ph.com.tordario.abaka.news;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -16,7 +15,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -116,8 +114,7 @@ public class NewsDetailsActivity extends AppCompatActivity {
         itemUrl.setText(itemUrlText);
 
         //load image
-        RequestBuilder<Drawable> load = Glide.with(mContext).load(image);
-        load.centerInside().into(imageHeadLine);
+        Glide.with(mContext).load(image).centerInside().into(imageHeadLine);
 
         getRecommended();
         getAds(mContext, category, adsPromo);

@@ -1,7 +1,6 @@
 package ph.com.tordario.abaka.newsfragment;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +11,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import java.util.List;
 
@@ -41,7 +39,6 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
     }
     List<NewsClass> data;
     Context context;
-    View v;
 
     public NewsAdapter(List<NewsClass> data) {
         this.data = data;
@@ -68,7 +65,6 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
     public NewsViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.news_list, parent, false);
         context = parent.getContext();
-        v = view;
 
         return new NewsViewHolder(view);
     }
@@ -79,8 +75,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
         try {
             holder.headline.setText(data.get(position).getHeadLine());
             holder.date.setText(data.get(position).getPublishedAt());
-            RequestBuilder<Drawable> load = Glide.with(context).load(data.get(position).getImage()).placeholder(R.drawable.app_icon);
-            load.into(holder.image);
+            Glide.with(context).load(data.get(position).getImage()).placeholder(R.drawable.app_icon).into(holder.image);
             holder.headline.setOnClickListener(data.get(position));
             holder.date.setOnClickListener(data.get(position));
             holder.image.setOnClickListener(data.get(position));

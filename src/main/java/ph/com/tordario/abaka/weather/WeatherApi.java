@@ -42,7 +42,7 @@ public class WeatherApi {
         // equal to the saved time and takes the network branch, because nothing is cached yet.
         // Later, the cached keys are used while the saved time is at most 300000 ms (1000 * 60 *
         // 5) old.
-        if (String.valueOf("").equals(SharedPreference.getString("weather_last_get", ctx))){
+        if ("".equals(SharedPreference.getString("weather_last_get", ctx))){
             SharedPreference.save("weather_last_get", Long.toString(dateNow), ctx);
         }
         // use the cached response when it is at most five minutes old

@@ -137,7 +137,7 @@ public class WeatherFragment extends Fragment implements LocationListener {
                     api.getWeather(mCtx, view, longitude, latitude);
                 } else {
                     // minTime 0 and minDistance 0 deliver every update to onLocationChanged.
-                    lc.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, (LocationListener) this);
+                    lc.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, this);
                 }
             }
         } catch (Exception e) {

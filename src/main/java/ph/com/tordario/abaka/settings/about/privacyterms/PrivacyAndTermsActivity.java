@@ -58,8 +58,7 @@ public class PrivacyAndTermsActivity extends AppCompatActivity {
             file.read(formArray);
             file.close();
             // Decoded with the platform default charset.
-            String json = new String(formArray);
-            return json;
+            return new String(formArray);
 
         } catch (Exception e) {
             return null;
