@@ -17,7 +17,7 @@ public class FirebaseCloudMessagingService extends FirebaseMessagingService {
         SharedPreference.save("sp_token", token, this);
     }
 
-    public void getToken_2(final Context context) {
+    public void saveToken(final Context context) {
         FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new OnCompleteListener<String>() {
             @Override
             public void onComplete(Task<String> task) {

@@ -24,7 +24,7 @@ public class HoroscopeFragment extends Fragment implements View.OnClickListener 
     Activity mAct;
     Context mCtx;
 
-    ImageView ivAries, ivTaurus, ivGemini, ivCancer, ivLeo, ivVirgo, ivLibra, ivScorpio, ivSagittaruis, ivCapricorn, ivAquarius, ivPisces;
+    ImageView ivAries, ivTaurus, ivGemini, ivCancer, ivLeo, ivVirgo, ivLibra, ivScorpio, ivSagittarius, ivCapricorn, ivAquarius, ivPisces;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -46,7 +46,7 @@ public class HoroscopeFragment extends Fragment implements View.OnClickListener 
         ivLibra = v.findViewById(R.id.option_libra);
         ivScorpio = v.findViewById(R.id.option_scorpio);
         // The layout id is spelled option_sagitarrius, and onClick switches on that same id.
-        ivSagittaruis = v.findViewById(R.id.option_sagitarrius);
+        ivSagittarius = v.findViewById(R.id.option_sagitarrius);
         ivCapricorn = v.findViewById(R.id.option_capricorn);
         ivAquarius = v.findViewById(R.id.option_aquarius);
         ivPisces = v.findViewById(R.id.option_pisces);
@@ -59,7 +59,7 @@ public class HoroscopeFragment extends Fragment implements View.OnClickListener 
         ivVirgo.setOnClickListener(this);
         ivLibra.setOnClickListener(this);
         ivScorpio.setOnClickListener(this);
-        ivSagittaruis.setOnClickListener(this);
+        ivSagittarius.setOnClickListener(this);
         ivCapricorn.setOnClickListener(this);
         ivAquarius.setOnClickListener(this);
         ivPisces.setOnClickListener(this);

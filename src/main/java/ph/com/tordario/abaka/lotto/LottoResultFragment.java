@@ -50,7 +50,7 @@ public class LottoResultFragment extends Fragment {
                 // unchanged.
                 myCalendar.set(Calendar.MONTH, monthOfYear);
                 myCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-                updateBirthdayField(myCalendar);
+                updateDateField(myCalendar);
             }
         };
         date.setOnClickListener(new View.OnClickListener() {
@@ -67,7 +67,7 @@ public class LottoResultFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 // Nothing is requested until a date has been picked. The field text is sent
-                // exactly as updateBirthdayField formatted it.
+                // exactly as updateDateField formatted it.
                 if(!date.getText().toString().isEmpty()) {
                     NewsApi newsApi = new NewsApi();
                     newsApi.getLottoResult(getContext(), date.getText().toString(), v);
@@ -83,7 +83,7 @@ public class LottoResultFragment extends Fragment {
      * Writes the date as four-digit year, two-digit month and two-digit day. Locale.US keeps ASCII
      * digits whatever the device language, since this text becomes the request value.
      */
-    private void updateBirthdayField(Calendar myCalendar) {
+    private void updateDateField(Calendar myCalendar) {
         String dateFormat = "yyyy-MM-dd";
         SimpleDateFormat sdf = new SimpleDateFormat(dateFormat, Locale.US);
         date.setText(sdf.format(myCalendar.getTime()));

@@ -87,25 +87,25 @@ public class LottoTipsFragment extends Fragment {
      * the count drawn, or the loop never ends. Any other type returns an empty list.
      */
     private ArrayList<Integer> randomNumber(LOTTO_TYPE lotto_type, int totalDigit) {
-        Random random_method = new Random();
+        Random random = new Random();
         ArrayList<Integer> luckyNumber = new ArrayList<>();
         if (lotto_type == LOTTO_TYPE.SIX_DIGIT) {
             while (luckyNumber.size() < 6) {
-                int random_int = random_method.nextInt(totalDigit);
+                int random_int = random.nextInt(totalDigit);
                 if (!luckyNumber.contains(random_int) && random_int > 0) {
                     luckyNumber.add(random_int);
                 }
             }
         } else if (lotto_type == LOTTO_TYPE.SWERTRES) {
             while (luckyNumber.size() < 3) {
-                int random_int = random_method.nextInt(totalDigit);
+                int random_int = random.nextInt(totalDigit);
                 if (!luckyNumber.contains(random_int) && random_int > 0) {
                     luckyNumber.add(random_int);
                 }
             }
         } else if (lotto_type == LOTTO_TYPE.EZ2_LOTTO) {
             while (luckyNumber.size() < 2) {
-                int random_int = random_method.nextInt(totalDigit);
+                int random_int = random.nextInt(totalDigit);
                 if (!luckyNumber.contains(random_int) && random_int > 0) {
                     luckyNumber.add(random_int);
                 }

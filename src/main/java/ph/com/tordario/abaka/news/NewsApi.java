@@ -330,13 +330,13 @@ public class NewsApi{
                 newsClass.setOrigDateString(publishedAt);
 
                 TextView tvBookmarkHeadline = v.findViewById(R.id.bookmark_headline);
-                TextView tvSearchDate = v.findViewById(R.id.bookmark_date);
+                TextView tvBookmarkDate = v.findViewById(R.id.bookmark_date);
 
                 tvBookmarkHeadline.setText(newsClass.getHeadLine());
-                tvSearchDate.setText(newsClass.getPublishedAt());
+                tvBookmarkDate.setText(newsClass.getPublishedAt());
 
                 tvBookmarkHeadline.setOnClickListener(newsClass);
-                tvSearchDate.setOnClickListener(newsClass);
+                tvBookmarkDate.setOnClickListener(newsClass);
                 imageView.setOnClickListener(newsClass);
 
                 llBookmarkNewsList.addView(v);

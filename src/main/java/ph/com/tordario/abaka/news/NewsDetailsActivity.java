@@ -66,12 +66,12 @@ public class NewsDetailsActivity extends AppCompatActivity {
     private void initiateLayout() {
         // The adMobView container must be a RelativeLayout, because the cast below throws
         // ClassCastException for any other view type.
-        View bannerAdsId = findViewById(R.id.adMobView);
+        View bannerAdsContainer = findViewById(R.id.adMobView);
         AdView adView = new AdView(mContext);
         adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(AdsId.BANNER_AD.getId());
 
-        ((RelativeLayout) bannerAdsId).addView(adView);
+        ((RelativeLayout) bannerAdsContainer).addView(adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
@@ -87,22 +87,22 @@ public class NewsDetailsActivity extends AppCompatActivity {
 
 
         //set details
-        Bundle getNews = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
         // Kept as a field so that saveBookmark and shareContent read the same extras later. Inside
         // this method the local String newsDetails further down hides this field.
         newsDetails = getIntent().getExtras();
 
         // The extras need an "id" key. If it is missing, isBookmarked treats the article as not
         // bookmarked, because any exception there is caught and gives false.
-        checkIfBookmarked(getNews.getString("id"));
+        checkIfBookmarked(extras.getString("id"));
 
-        String headLineText = getNews.getString("head_line");
-        String contentText = getNews.getString("content");
-        String sourceText= getNews.getString("source");
-        String publish = getNews.getString("published_at");
-        String itemUrlText = getNews.getString("item_url");
-        String category = getNews.getString("category");
-        String image = getNews.getString("image");
+        String headLineText = extras.getString("head_line");
+        String contentText = extras.getString("content");
+        String sourceText= extras.getString("source");
+        String publish = extras.getString("published_at");
+        String itemUrlText = extras.getString("item_url");
+        String category = extras.getString("category");
+        String image = extras.getString("image");
 
         // For category "Sports", source "Desk" and published value "P", this gives two lines:
         // "Sports" and "Source : Desk, @ P".
@@ -279,9 +279,9 @@ public class NewsDetailsActivity extends AppCompatActivity {
                             Intent intent = new Intent(Intent.ACTION_SEND);
                             intent.setType("text/plain");
                             // The short link itself is the text that gets shared.
-                            String productId = task.getResult().getShortLink().toString();
+                            String shortLink = task.getResult().getShortLink().toString();
                             intent.putExtra(Intent.EXTRA_SUBJECT, subject);
-                            intent.putExtra(Intent.EXTRA_TEXT, productId);
+                            intent.putExtra(Intent.EXTRA_TEXT, shortLink);
 
                             startActivity(Intent.createChooser(intent, "Share With:"));
                         } else {

@@ -56,11 +56,11 @@ public class MainFragmentActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Intent getIntent = getIntent();
+        Intent intent = getIntent();
         // A launch intent carrying "id" opens that article from the cached news list. This happens
         // before this screen's layout is set.
-        if (getIntent.hasExtra("id")) {
-            String id = getIntent.getExtras().getString("id");
+        if (intent.hasExtra("id")) {
+            String id = intent.getExtras().getString("id");
             NewsClass newsClass = new NewsClass(this);
             newsClass.getNewsById(id);
 
@@ -80,7 +80,7 @@ public class MainFragmentActivity extends AppCompatActivity {
         loadFragment(new NewsFragment(), "newsFragment");
 
         FirebaseCloudMessagingService cm = new FirebaseCloudMessagingService();
-        cm.getToken_2(getApplicationContext());
+        cm.saveToken(getApplicationContext());
 
 
         // Links built by NewsDetailsActivity carry the article id as a query parameter. Null data
@@ -174,7 +174,7 @@ public class MainFragmentActivity extends AppCompatActivity {
 
         recyclerView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
             @Override
-            public void onScrollChange(View view, int i, int scrollY, int i2, int oldScrollY) {
+            public void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
 
                 if (scrollY > (oldScrollY + 5) &&  bottomNavigationView.getTranslationY() <= bottomNavigationView.getHeight()) {
                     bottomNavigationView.animate().translationY(bottomNavigationView.getHeight() + scrollY).setDuration(1000);
@@ -201,7 +201,7 @@ public class MainFragmentActivity extends AppCompatActivity {
 
         scrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
             @Override
-            public void onScrollChange(View view, int i, int scrollY, int i2, int oldScrollY) {
+            public void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
 
                 if (scrollY > (oldScrollY + 5) &&  bottomNavigationView.getTranslationY() <= bottomNavigationView.getHeight()) {
                     bottomNavigationView.animate().translationY(bottomNavigationView.getHeight() + scrollY).setDuration(1000);

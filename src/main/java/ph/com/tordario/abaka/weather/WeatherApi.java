@@ -34,7 +34,7 @@ public class WeatherApi {
      * Parameter order is longitude, then latitude, while the request URL is formatted with lat
      * first. Callers pass (longitude, latitude).
      */
-    public void getWeather(final Context ctx, final View v, double log, double lat) {
+    public void getWeather(final Context ctx, final View v, double lon, double lat) {
         ApiClass api = new ApiClass();
         long dateNow = System.currentTimeMillis();
 
@@ -77,7 +77,7 @@ public class WeatherApi {
         } else {
             // Network branch: the key comes from a string resource. The view is filled only when
             // the reply arrives.
-            api.getByUrl(String.format(NewsType.WEATHER.getUrl(), lat, log, ctx.getResources().getString(R.string.weather_api_key)), null, new JsonHttpResponseHandler() {
+            api.getByUrl(String.format(NewsType.WEATHER.getUrl(), lat, lon, ctx.getResources().getString(R.string.weather_api_key)), null, new JsonHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     // The timestamp is saved before parsing, so for the next five minutes the
@@ -116,7 +116,7 @@ public class WeatherApi {
                 }
 
                 @Override
-                public void onFailure(int i, Header[] headers, Throwable throwable, JSONObject response) {
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
                     // On failure the reply is only logged; the view keeps its old text.
                     Log.d("WeatherApi", String.valueOf(response));
                 }
