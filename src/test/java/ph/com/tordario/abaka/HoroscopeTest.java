@@ -16,7 +16,7 @@ import ph.com.tordario.abaka.horoscope.HoroscopeEnum;
 import ph.com.tordario.abaka.newsfragment.MainFragmentActivity;
 import stubs.AppHost;
 
-// Job 7: the horoscope of a sign, from the cache that the start fills.
+// The horoscope of a sign, from the cache that the start fills.
 @RunWith(RobolectricTestRunner.class)
 public class HoroscopeTest {
 

@@ -32,7 +32,7 @@ import ph.com.tordario.abaka.newsfragment.MainFragmentActivity;
 import stubs.AppHost;
 import stubs.Servers;
 
-// Jobs 8 and 9: lotto results of a date, and the lucky numbers.
+// Lotto results of a date, and the lucky numbers.
 @RunWith(RobolectricTestRunner.class)
 public class LottoTest {
     private static final String DISCLAIMER = "These results are unofficial, also see lotto outlets.";

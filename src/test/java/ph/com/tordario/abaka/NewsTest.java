@@ -43,7 +43,7 @@ import ph.com.tordario.abaka.newsfragment.MainFragmentActivity;
 import stubs.AppHost;
 import stubs.Servers;
 
-// Jobs 2 to 6 and 14: the feed, an article, bookmarks, sharing, search and analytics.
+// The feed, an article, bookmarks, sharing, search and analytics.
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class NewsTest {

@@ -21,7 +21,7 @@ import ph.com.tordario.abaka.settings.about.AboutUsActivity;
 import ph.com.tordario.abaka.settings.about.privacyterms.PrivacyAndTermsActivity;
 import stubs.AppHost;
 
-// Job 11: the settings tab.
+// The settings tab.
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -39,7 +39,7 @@ import ph.com.tordario.abaka.newsfragment.MainFragmentActivity;
 import stubs.AppHost;
 import stubs.Servers;
 
-// Jobs 1, 12, 13 and 15: the start, the bottom bar, the messaging token and the update check.
+// The start, the bottom bar, the messaging token and the update check.
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

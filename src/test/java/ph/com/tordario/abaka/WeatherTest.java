@@ -30,7 +30,7 @@ import ph.com.tordario.abaka.weather.WeatherFragment;
 import stubs.AppHost;
 import stubs.Servers;
 
-// Job 10: the weather at the device's position.
+// The weather at the device's position.
 @RunWith(RobolectricTestRunner.class)
 public class WeatherTest {
     private static final String WEATHER = "/data/2.5/weather";
