@@ -20,9 +20,9 @@ public class AdsApi {
      * is left unchanged.
      */
     public void getAds(final Context context, final String cat, final ImageView adsPromo) {
-        ApiClass ad = new ApiClass();
+        ApiClass apiClient = new ApiClass();
 
-        ad.getByUrl("http://api.bannerhost.example/infocenter/promotional_banner.php", null, new JsonHttpResponseHandler() {
+        apiClient.getByUrl("http://api.bannerhost.example/infocenter/promotional_banner.php", null, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 

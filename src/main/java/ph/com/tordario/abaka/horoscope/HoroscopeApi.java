@@ -19,9 +19,9 @@ import ph.com.tordario.abaka.SharedPreference;
 public class HoroscopeApi {
 
     public void getHoroscopeTodayDetails(final HoroscopeEnum hor, final  Context context) {
-        ApiClass d = new ApiClass();
+        ApiClass apiClient = new ApiClass();
 
-        d.getByUrl("http://horoscope-api.herokuapp.com/" + hor.getUrlByDay(1), null, new JsonHttpResponseHandler(){
+        apiClient.getByUrl("http://horoscope-api.herokuapp.com/" + hor.getUrlByDay(1), null, new JsonHttpResponseHandler(){
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
@@ -41,9 +41,9 @@ public class HoroscopeApi {
     }
 
     public void getHoroscopeWeekDetails(final HoroscopeEnum hor, final  Context context) {
-        ApiClass d = new ApiClass();
+        ApiClass apiClient = new ApiClass();
 
-        d.getByUrl("http://horoscope-api.herokuapp.com/" + hor.getUrlByDay(2), null, new JsonHttpResponseHandler(){
+        apiClient.getByUrl("http://horoscope-api.herokuapp.com/" + hor.getUrlByDay(2), null, new JsonHttpResponseHandler(){
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
@@ -62,9 +62,9 @@ public class HoroscopeApi {
     }
 
     public void getHoroscopeMonthDetails(final HoroscopeEnum hor, final  Context context) {
-        ApiClass d = new ApiClass();
+        ApiClass apiClient = new ApiClass();
 
-        d.getByUrl("http://horoscope-api.herokuapp.com/" + hor.getUrlByDay(3), null, new JsonHttpResponseHandler(){
+        apiClient.getByUrl("http://horoscope-api.herokuapp.com/" + hor.getUrlByDay(3), null, new JsonHttpResponseHandler(){
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
@@ -84,9 +84,9 @@ public class HoroscopeApi {
     }
 
     public void getHoroscopeYearDetails(final HoroscopeEnum hor, final  Context context) {
-        ApiClass d = new ApiClass();
+        ApiClass apiClient = new ApiClass();
 
-        d.getByUrl("http://horoscope-api.herokuapp.com/" + hor.getUrlByDay(4), null, new JsonHttpResponseHandler(){
+        apiClient.getByUrl("http://horoscope-api.herokuapp.com/" + hor.getUrlByDay(4), null, new JsonHttpResponseHandler(){
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
